@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
 		adv_banner = new AdView(this);
 		adv_banner.setAdUnitId(Tools.BANNER_ADMOB_ID);
 		adv_banner.setAdSize(AdSize.BANNER);
-		adv_banner.setAdListener(new ToastAdListener(this));
+		adv_banner.setAdListener(adListener);
 		ly_banner.addView(adv_banner);
 		adv_banner.loadAd(new AdRequest.Builder().build());
 		
@@ -596,32 +596,40 @@ public class MainActivity extends Activity {
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
-			String videoPath = data.getData().toString();
-			// A content Uri is resolved through the media store DATA column to a file path; other
-			// Uris use their path directly.
-			if (videoPath.startsWith("content")) {
-				String path = videoPath;
-				Uri uri = Uri.parse(videoPath);
-				String[] proj = { MediaStore.Images.Media.DATA };
-				Cursor actualimagecursor = managedQuery(uri, proj, null, null,
-						null);
-				int actual_image_column_index = actualimagecursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				// The cursor is read at its first row, so an empty result leaves no row to read.
-				actualimagecursor.moveToFirst();
-				videoPath = actualimagecursor
-						.getString(actual_image_column_index);
-
-				EdLog.e("VIDEOEDIT", "record video path: " + path);
-				EdLog.e("VIDEOEDIT", "real video path: " + videoPath);
-			} else {
-				videoPath = data.getData().getPath().toString();
-				EdLog.e("cxs", "videoPath = " + videoPath);
-			}
+			creatDialogAfterRecord(getVideoPath(this, data));
 			break;
 		}
 		default:
 		}
+	}
+
+	/**
+	 * Resolves the Uri of a recorded or picked video to its file path.
+	 */
+	static String getVideoPath(Activity activity, Intent data) {
+		String videoPath = data.getData().toString();
+		// A content Uri is resolved through the media store DATA column to a file path; other
+		// Uris use their path directly.
+		if (videoPath.startsWith("content")) {
+			String path = videoPath;
+			Uri uri = Uri.parse(videoPath);
+			String[] proj = { MediaStore.Images.Media.DATA };
+			Cursor actualimagecursor = activity.managedQuery(uri, proj,
+					null, null, null);
+			int actual_image_column_index = actualimagecursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			// The cursor is read at its first row, so an empty result leaves no row to read.
+			actualimagecursor.moveToFirst();
+			videoPath = actualimagecursor
+					.getString(actual_image_column_index);
+
+			EdLog.e("VIDEOEDIT", "record video path: " + path);
+			EdLog.e("VIDEOEDIT", "real video path: " + videoPath);
+		} else {
+			videoPath = data.getData().getPath().toString();
+			EdLog.e("cxs", "videoPath = " + videoPath);
+		}
+		return videoPath;
 	}
 
 	public void initHandler() {
