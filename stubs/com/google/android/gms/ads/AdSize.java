@@ -1,7 +1,15 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves: an ad's size.
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: an ad's size in dp.
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize BANNER = new AdSize();
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+
+    final int width;
+    final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
 }
