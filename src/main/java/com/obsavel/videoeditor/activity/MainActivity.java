@@ -118,10 +118,11 @@ public class MainActivity extends Activity {
 		}
 
 		context = this;
+		// The CN locale is not served: the screen closes instead of blocking the main thread.
 		if (Locale.getDefault().getCountry().equals("CN")) {
-			for (;;) {
-				Log.e("XXX", "wait...");
-			}
+			Log.e("XXX", "wait...");
+			finish();
+			return;
 		}
 		Intent intent1 = getIntent();
 		Uri uri = intent1.getData();

@@ -32,6 +32,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -96,11 +97,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void startWithoutStorageToastsAndFinishes() {
+	public void startWithoutStorageOrInChinaFinishes() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		assertEquals(activity.getString(R.string.error_sd), ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
+
+		Locale.setDefault(Locale.CHINA);
+		assertTrue(Robolectric.setupActivity(MainActivity.class).isFinishing());
 	}
 
 	@Test
