@@ -25,15 +25,15 @@ public class BannerDoubleClickAd {
     private static final String LOG_TAG = "BannerAdListener";
 
     /**
-     * Created in initDoubleAd and stays null until then; the null checks in onPause, onResume and
-     * onDestroy cover a call made before init.
+     * Created in initDoubleAd and stays null until then and after onDestroy; the null checks in
+     * onPause, onResume and onDestroy cover a call made outside that time.
      */
     private PublisherAdView mAdView;
     private LinearLayout exit_banner;
     private static BannerDoubleClickAd mBannerDoubleClickAd;
     /**
      * Static, so one dialog is built from the first Context passed to show and is reused by every
-     * later call, even with a different Context.
+     * later call, even with a different Context, until onDestroy drops it with its activity.
      */
     private static Dialog dialog;
     private View rootView;
@@ -131,8 +131,7 @@ public class BannerDoubleClickAd {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // This is the only place the flag becomes true, and nothing here sets it back to
-                // false on failure or destroy.
+                // This is the only place the flag becomes true; onDestroy sets it back to false.
                 setLoadSuccess(true);
             }
 
@@ -177,5 +176,11 @@ public class BannerDoubleClickAd {
     public void onDestroy() {
         if (mAdView != null)
             mAdView.destroy();
+        // The ad view, its layout and the dialog belong to the destroyed activity.
+        mAdView = null;
+        exit_banner = null;
+        rootView = null;
+        dialog = null;
+        setLoadSuccess(false);
     }
 }

@@ -3,6 +3,7 @@ package com.obsavel.videoeditor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -160,6 +162,14 @@ public class MainActivityTest {
 		dialog.findViewById(R.id.ad_close).performClick();
 		assertFalse(dialog.isShowing());
 		assertNull(ShadowToast.getLatestToast());
+
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.recreate();
+		main.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_BACK));
+		dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertSame(main.get(), ((ContextWrapper) dialog.getContext()).getBaseContext());
 	}
 
 	@Test
