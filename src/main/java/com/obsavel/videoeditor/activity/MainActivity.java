@@ -420,7 +420,6 @@ public class MainActivity extends Activity {
 							intent_merge.setClass(MainActivity.this.context,
 									EditorChooseActivity.class);
 							intent_merge.putExtra("type", "mergevideo");
-							intent_merge.putExtra("type", "input");
 							startActivity(intent_merge);
 						}
 							break;

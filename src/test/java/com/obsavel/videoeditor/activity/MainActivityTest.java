@@ -115,7 +115,7 @@ public class MainActivityTest {
 		GridView grid = (GridView) activity.findViewById(R.id.main_gridview);
 		Class<?>[] screens = { EditorChooseActivity.class, EditorChooseActivity.class,
 				EditorChooseActivity.class, EditorChooseActivity.class, ExportActivity.class };
-		String[] types = { "input", "trim", "input", "trimaudio", "video" };
+		String[] types = { "input", "trim", "mergevideo", "trimaudio", "video" };
 		for (int i = 0; i < 5; i++) {
 			grid.performItemClick(null, i, i);
 			Intent started = shadowOf(activity).getNextStartedActivity();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -68,6 +69,8 @@ public class ScreensTest {
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		assertEquals("trimaudio".equals(type) ? "audio/*" : "video/*", pick.getType());
+		assertEquals("mergevideo".equals(type),
+				pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
 		assertTrue(MainActivity.needLoadInterstitialAd);
 		shadowOf(activity).receiveResult(pick, resultCode, result);
 		assertTrue(activity.isFinishing());
@@ -90,6 +93,14 @@ public class ScreensTest {
 		assertEquals("", trim.getStringExtra("name"));
 		assertEquals(TrimActivity.class.getName(),
 				choose("trim", Activity.RESULT_OK, file).getComponent().getClassName());
+
+		Intent clips = new Intent();
+		clips.setClipData(ClipData.newRawUri("", Uri.fromFile(new File("/sdcard/a.mp4"))));
+		clips.getClipData().addItem(new ClipData.Item(Uri.parse("content://media/external/video/8")));
+		Intent merge = choose("mergevideo", Activity.RESULT_OK, clips);
+		assertEquals(EditorActivity.class.getName(), merge.getComponent().getClassName());
+		assertEquals(Arrays.asList("/sdcard/a.mp4", "/sdcard/DCIM/clip.mp4"),
+				merge.getStringArrayListExtra("playlist"));
 	}
 
 	@Test
