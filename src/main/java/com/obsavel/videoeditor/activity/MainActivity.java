@@ -246,12 +246,16 @@ public class MainActivity extends Activity {
 		int nSize = 1024 * 32;
 		byte[] buff = new byte[nSize];
 		int len = 0;
-		// read returns -1 at end of stream, so a length above zero is the loop condition.
-		while ((len = VideoReader.read(buff)) > 0) {
-			bufEcrivain.write(buff, 0, len);
+		try {
+			// read returns -1 at end of stream, so a length above zero is the loop condition.
+			while ((len = VideoReader.read(buff)) > 0) {
+				bufEcrivain.write(buff, 0, len);
+			}
+			bufEcrivain.flush();
+		} finally {
+			bufEcrivain.close();
+			VideoReader.close();
 		}
-		bufEcrivain.flush();
-		bufEcrivain.close();
 	}
 
 	@Override
@@ -719,7 +723,7 @@ public class MainActivity extends Activity {
 		return false;
 	}
 
-	boolean isfinished;
+	volatile boolean isfinished;
 	private boolean isDirect2Market = true;
 	private boolean displayAdsWhenExit = true;
 

@@ -78,10 +78,10 @@ public class InterstitialAdUtil {
                             setLoadState(STATE_LOAD_IDLE);
                             reLoadAd();
                             MainActivity.needLoadInterstitialAd = false;
+                            // The reload is in flight, so its DOING state stays.
+                            return;
                         }
                     }
-                    // This runs after the skip branch too, so the DOING state set by reLoadAd is
-                    // overwritten with SUCCESSFUL.
                     setLoadState(STATE_LOAD_SUCCESSFUL);
                 }
 
