@@ -37,12 +37,13 @@ public class EditorChooseActivity extends Activity {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				ArrayList<String> playlist = new ArrayList<String>();
-				for (int i = 0; clips != null && i < clips.getItemCount(); i++) {
-					playlist.add(MainActivity.getVideoPath(this,
-							new Intent().setData(clips.getItemAt(i).getUri())));
-				}
 				if (clips == null) {
 					playlist.add(MainActivity.getVideoPath(this, data));
+				} else {
+					for (int i = 0; i < clips.getItemCount(); i++) {
+						playlist.add(MainActivity.getVideoPath(this,
+								new Intent().setData(clips.getItemAt(i).getUri())));
+					}
 				}
 				String path = playlist.get(0);
 				Intent intent = new Intent(this, "input".equals(type) || "mergevideo".equals(type)
