@@ -97,12 +97,12 @@ public class MainActivity extends Activity {
 	String[] menuStrings;
 
 	/**
-	 * Requests an interstitial only when the application reports interstitials enabled; the
-	 * argument 1 separates this request from the startup request with 0 in onCreate.
+	 * Requests an interstitial only when the application reports interstitials enabled; it is
+	 * loaded and shown, where the startup request in onCreate only preloads.
 	 */
 	private void initAdMode() {
 		if (VideoEditorApplication.isInterstitialAd()) {
-			InterstitialAdUtil.getInstance(this).loadAds(1);
+			InterstitialAdUtil.getInstance(this).loadAds(InterstitialAdUtil.MODE_LOAD_AND_SHOW);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
 
 		String languageString = Locale.getDefault().getLanguage();
 
-		InterstitialAdUtil.getInstance(this).loadAds(0);
+		InterstitialAdUtil.getInstance(this).loadAds(InterstitialAdUtil.MODE_LOAD_ONLY);
 		
 		needLoadInterstitialAd = false;
 	
@@ -715,9 +715,9 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the Back key; returning false for every key lets the framework go on
-		// handling it, so onBackPressed can also run after popupExitDialog.
-		if (keyCode == 4) {
+		// Returning false for every key lets the framework go on handling it, so onBackPressed can
+		// also run after popupExitDialog.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			popupExitDialog();
 		}
 		return false;
