@@ -63,9 +63,9 @@ public class MainActivity extends Activity {
 	private ImageView bt_export;
 	private GridView gridview;
 
-	private static String mString1 = null;
-	private static String mString2 = null;
-	private static String mString3 = null;
+	private static String mSureUpdate = null;
+	private static String mSure = null;
+	private static String mCancel = null;
 
 	public static Handler mHandler;
 
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 	int[] iconPhoto = { R.drawable.main_edit_normal,
 			R.drawable.main_export_normal };
 
-	int[] iconaLL = { R.drawable.main_edit_normal,
+	int[] iconAll = { R.drawable.main_edit_normal,
 			R.drawable.main_icon_trim, R.drawable.main_icon_merge,
 			R.drawable.main_icon_video,
 			R.drawable.main_export_normal, };
@@ -150,9 +150,9 @@ public class MainActivity extends Activity {
 
 		 displayAdsWhenExit = false;
 
-		mString1 = getResources().getString(R.string.sure_update);
-		mString2 = getResources().getString(R.string.sure);
-		mString3 = getResources().getString(R.string.cancel);
+		mSureUpdate = getResources().getString(R.string.sure_update);
+		mSure = getResources().getString(R.string.sure);
+		mCancel = getResources().getString(R.string.cancel);
 
 		// Without mounted external storage the activity finishes, but the rest of onCreate still
 		// runs in this call.
@@ -186,8 +186,8 @@ public class MainActivity extends Activity {
 		// The sample audio is copied out of the raw resources only once; an existing test.aac is
 		// kept as is.
 		saveDir = saveDir + "test.aac";
-		File requestFile0 = new File(saveDir);
-		if (!requestFile0.exists()) {
+		File audioFile = new File(saveDir);
+		if (!audioFile.exists()) {
 			try {
 				saveFileToSdcard(saveDir);
 			} catch (IOException e) {
@@ -238,9 +238,9 @@ public class MainActivity extends Activity {
 	 * Copies the raw test_audio resource to the given path in 32 KB (32768 byte) chunks.
 	 */
 	private void saveFileToSdcard(String saveDir) throws IOException {
-		BufferedOutputStream bufEcrivain = new BufferedOutputStream(
+		BufferedOutputStream bufWriter = new BufferedOutputStream(
 				new FileOutputStream(saveDir));
-		BufferedInputStream VideoReader = new BufferedInputStream(
+		BufferedInputStream bufReader = new BufferedInputStream(
 				getResources().openRawResource(R.raw.test_audio));
 
 		int nSize = 1024 * 32;
@@ -248,13 +248,13 @@ public class MainActivity extends Activity {
 		int len = 0;
 		try {
 			// read returns -1 at end of stream, so a length above zero is the loop condition.
-			while ((len = VideoReader.read(buff)) > 0) {
-				bufEcrivain.write(buff, 0, len);
+			while ((len = bufReader.read(buff)) > 0) {
+				bufWriter.write(buff, 0, len);
 			}
-			bufEcrivain.flush();
+			bufWriter.flush();
 		} finally {
-			bufEcrivain.close();
-			VideoReader.close();
+			bufWriter.close();
+			bufReader.close();
 		}
 	}
 
@@ -390,16 +390,16 @@ public class MainActivity extends Activity {
 
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The position maps to a fixed menu order, so each case here has to stay in line
 				// with the icon array and the string array that init loads for the same flavour.
 				if (list != null) {
-					EdLog.e("cxs", "gridview press postion = " + arg2);
+					EdLog.e("cxs", "gridview press postion = " + position);
 					if (Tools.APP_SWTICH == Tools.ALLINONE_TYPE) {
 						// All-in-one flavour: 0 edit, 1 trim, 2 merge, 3 trim audio, 4 export, 5
 						// store page.
-						switch (arg2) {
+						switch (position) {
 						case 0:
 						{
 							Intent intent_choose = new Intent();
@@ -459,7 +459,7 @@ public class MainActivity extends Activity {
 
 					} else {
 						// Other flavours: 0 edit, 1 export, 2 store page.
-						switch (arg2) {
+						switch (position) {
 						case 0:
 					
 							Intent intent_choose = new Intent();
@@ -508,10 +508,10 @@ public class MainActivity extends Activity {
 		} else if (Tools.APP_SWTICH == Tools.ALLINONE_TYPE) {
 			menuStrings = context.getResources().getStringArray(
 					R.array.main_menu_allone_new);
-			int length = iconaLL.length;
+			int length = iconAll.length;
 			for (int i = 0; i < length; i++) {
 				HashMap<String, String> hashMap = new HashMap<String, String>();
-				hashMap.put("icon", String.valueOf(iconaLL[i]));
+				hashMap.put("icon", String.valueOf(iconAll[i]));
 				hashMap.put("text", menuStrings[i]);
 				list.add(hashMap);
 			}
@@ -684,10 +684,10 @@ public class MainActivity extends Activity {
 	public static void UpdateDialog(final Context context,
 			final HashMap<String, String> hashMap) {
 		AlertDialog.Builder b = new AlertDialog.Builder(context);
-		b.setTitle(mString1);
+		b.setTitle(mSureUpdate);
 		b.setMessage(context.getResources().getString(R.string.sure_update_info1)
 				+ hashMap.get("versionname") + hashMap.get("updateinfo"));
-		b.setPositiveButton(mString2,
+		b.setPositiveButton(mSure,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
@@ -709,7 +709,7 @@ public class MainActivity extends Activity {
 
 					}
 				});
-		b.setNegativeButton(mString3, null);
+		b.setNegativeButton(mCancel, null);
 		b.show();
 	}
 

@@ -74,7 +74,7 @@ public class BannerDoubleClickAd {
         // 把banner加入父布局
         exit_banner.addView(mAdView);
         Button ad_close = (Button) rootView.findViewById(R.id.ad_close);
-        Button Exit_confirmation = (Button) rootView.findViewById(R.id.exit_confirmation);
+        Button exit_confirmation = (Button) rootView.findViewById(R.id.exit_confirmation);
         ad_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -84,7 +84,7 @@ public class BannerDoubleClickAd {
                 dialog.dismiss();
             }
         });
-        Exit_confirmation.setOnClickListener(new View.OnClickListener() {
+        exit_confirmation.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
