@@ -124,8 +124,7 @@ public class MainActivity extends Activity {
 			finish();
 			return;
 		}
-		Intent intent1 = getIntent();
-		Uri uri = intent1.getData();
+		Intent intent = getIntent();
 		// init must run before netRequest, since netRequest uses the gridview and the menu list
 		// that init fills.
 		init();
@@ -173,7 +172,7 @@ public class MainActivity extends Activity {
 		ly_banner.addView(adv_banner);
 		adv_banner.loadAd(new AdRequest.Builder().build());
 		
-		EdLog.e("cxs", intent1.toString());
+		EdLog.e("cxs", intent.toString());
 
 		// The working directory is created first so the sample audio below can be written into it.
 		String saveDir = VideoEditorApplication.getWorkingDir();
@@ -630,7 +629,7 @@ public class MainActivity extends Activity {
 			EdLog.e("VIDEOEDIT", "record video path: " + path);
 			EdLog.e("VIDEOEDIT", "real video path: " + videoPath);
 		} else {
-			videoPath = data.getData().getPath().toString();
+			videoPath = data.getData().getPath();
 			EdLog.e("cxs", "videoPath = " + videoPath);
 		}
 		return videoPath;

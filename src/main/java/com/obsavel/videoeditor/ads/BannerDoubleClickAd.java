@@ -60,7 +60,7 @@ public class BannerDoubleClickAd {
     @SuppressWarnings("deprecation")
     public void initDoubleAd(final MainActivity activity) {
         LayoutInflater inflater = (LayoutInflater) VideoEditorApplication.getInstance()
-                .getSystemService(VideoEditorApplication.getInstance().LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so rootView can be handed to the dialog later; initDoubleAd
         // must run before show, or show gets a null content view.
         rootView = inflater.inflate(R.layout.app_ad_banner, null);

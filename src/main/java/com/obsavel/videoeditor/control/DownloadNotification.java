@@ -40,22 +40,19 @@ public class DownloadNotification {
         contentview.setTextViewText(R.id.notification_textview, context.getResources().getString(R.string.export_output_init));
         contentview.setTextViewText(R.id.notification_app_name, appName);
         notification.contentView = contentview;
-        int appid = appId;
-        
         EdLog.e("cxs", "class name = " +  context.getClass());
         
         Intent intent = new Intent(mcontext,
                 context.getClass());
-        // With an empty string this gives the URI "package:".
-        intent.setData(Uri.parse("package:" + ""));
-        intent.putExtra("app_id", ""+appid);
+        intent.setData(Uri.parse("package:"));
+        intent.putExtra("app_id", ""+appId);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         //设置Notification的ContentIntent
         notification.contentIntent = 
-                PendingIntent.getActivity(context, appid, intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationManager.notify(appid, notification);
+                PendingIntent.getActivity(context, appId, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationManager.notify(appId, notification);
     }
     /**
      * 更新通知栏上的的进度信息
