@@ -21,7 +21,8 @@ public class InterstitialAdUtil {
     // 广告自动关闭开关
     private static final boolean ENABLE_AD_AUTO_CLOSE = false;
     /**
-     * This is only used by closeAdTimer, and ENABLE_AD_AUTO_CLOSE is false here.
+     * The delay meant for closeAdTimer; auto close is off (ENABLE_AD_AUTO_CLOSE), and nothing
+     * starts that timer.
      */
     private static final int AD_AUTO_CLOSE_DELAY_TIME = 6 * 1000;// 6秒
 
